@@ -221,6 +221,8 @@ public class GameView_online extends SurfaceView implements Runnable {
         //Pointer
         float widthCanva = canvasTmp.getWidth() / 2;
         float heightCanva = canvasTmp.getHeight() / 2;
+        _canvasCenterX = (int) widthCanva;
+        _canvasCenterY = (int) heightCanva;
         px = canvasTmp.getWidth() / 2 - 100;
         py = canvasTmp.getHeight() / 2 - 100;
         int width = getResources().getDisplayMetrics().widthPixels;
