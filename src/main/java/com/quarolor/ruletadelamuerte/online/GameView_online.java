@@ -54,11 +54,11 @@ public class GameView_online extends SurfaceView implements Runnable {
      */
     String mText = "solo yo";
     private long moviestart;
-    int rotation = 0;
+    volatile int rotation = 0;
 
     boolean gifpaint = false;
     boolean segundos_Texto = false;
-    boolean running = false;
+    volatile boolean running = false;
     boolean prenda = false;
 
     float x, y, px, py;
@@ -73,7 +73,7 @@ public class GameView_online extends SurfaceView implements Runnable {
     private SurfaceHolder holder;
     Matrix matrix;
     MediaPlayer mp, win;
-    int Coins = 6;
+    volatile int Coins = 6;
 
     int _canvasCenterX, _canvasCenterY;
     float _refX, _refY, _persistentRotation = 0, _activeRotation = 0;
@@ -138,7 +138,7 @@ public class GameView_online extends SurfaceView implements Runnable {
 
     //**************************************************************************
     Thread gameViewThread = null;
-    boolean okToRun = true;
+    volatile boolean okToRun = true;
 
 
     ArrayList<Integer> cocina;
@@ -321,7 +321,8 @@ public class GameView_online extends SurfaceView implements Runnable {
                 paraGiro();
                 descripcion = false;
                 gifpaint = false;
-                win.stop();
+                win.pause();
+                win.seekTo(0);
 
             }
 
@@ -900,8 +901,8 @@ public class GameView_online extends SurfaceView implements Runnable {
         text_rules.setTextColor(Color.GREEN);
         text_rules.setTypeface(null, Typeface.BOLD);
         text_rules.setDrawingCacheEnabled(true);
-        // The right and bottom edges are a quarter of the canvas height and the full canvas width.
-        text_rules.layout(0, 0, canvas.getHeight() / 4, canvas.getWidth());
+        // The right and bottom edges are the full canvas width and a quarter of the canvas height.
+        text_rules.layout(0, 0, canvas.getWidth(), canvas.getHeight() / 4);
 
         canvas.drawBitmap(text_rules.getDrawingCache(), 1, 1, paint);
         text_rules.setDrawingCacheEnabled(false);
