@@ -90,7 +90,7 @@ public class GameView_online extends SurfaceView implements Runnable {
     private Movie flecha_top, flecha_der;
 
     /**
-     * Field initializers run after super(Context), so getResources() is already available at this
+     * Field initializers run after super(context), so getResources() is already available at this
      * point.
      */
     String texto_1 = getResources().getString(R.string.texto_1);
@@ -145,9 +145,9 @@ public class GameView_online extends SurfaceView implements Runnable {
     Context mContext;
     SurfaceHolder surfaceHolder;
 
-    public GameView_online(Context Context) {
-        super(Context);
-        mContext = Context;
+    public GameView_online(Context context) {
+        super(context);
+        mContext = context;
         surfaceHolder = getHolder();
         cocina = new ArrayList<>();
 
