@@ -195,7 +195,6 @@ public class GameView_online extends SurfaceView implements Runnable {
         }
 
         int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
 
         // The first entry of cocina is scaled to a square as wide as the display, so the wheel
         // stays round.
@@ -330,7 +329,6 @@ public class GameView_online extends SurfaceView implements Runnable {
             // This runs both online and offline. cocina must be non-empty, because the wheel image
             // is always taken from its first entry.
             int width1 = getResources().getDisplayMetrics().widthPixels;
-            int height1 = getResources().getDisplayMetrics().heightPixels;
 
             bmp = BitmapFactory.decodeResource(getResources(), cocina.get(0));
             bmp = Bitmap.createScaledBitmap(bmp, width1, width1, false);
@@ -417,8 +415,6 @@ public class GameView_online extends SurfaceView implements Runnable {
 
             long now = SystemClock.uptimeMillis();
 
-            Paint paint = new Paint();
-            paint.setAntiAlias(true);
             if (moviestart == 0) {
                 moviestart = now;
             }
@@ -717,8 +713,6 @@ public class GameView_online extends SurfaceView implements Runnable {
 
         x = event.getX();
         y = event.getY();
-
-        int eid = event.getAction();
 
         switch (event.getActionMasked()) {
 
