@@ -742,22 +742,21 @@ public class GameView_online extends SurfaceView implements Runnable {
 
                 _activeRotation = (float) (a1 - a0);
 
-                // ACTION_DOWN cost one coin. Falling through from ACTION_UP into ACTION_CANCEL
-                // lets both end the drag the same way: the drag is folded into the persistent
-                // angle and the spin is started.
                 invalidate();
                 break;
             }
 
+            // Falling through from ACTION_UP into ACTION_CANCEL lets both end the drag the same
+            // way: the drag is folded into the persistent angle and the spin is started.
             case MotionEvent.ACTION_UP: {
 
             }
-            // The loops keep _persistentRotation in 0..360 inclusive. For example, 400 becomes 40
-            // and -30 becomes 330.
             case MotionEvent.ACTION_CANCEL: {
 
                 _persistentRotation = (_persistentRotation + _activeRotation);
 
+                // The loops keep _persistentRotation in 0..360 inclusive. For example, 400 becomes
+                // 40 and -30 becomes 330.
                 while (_persistentRotation > 360)
                     _persistentRotation -= 360;
                 while (_persistentRotation < 0)
@@ -821,7 +820,7 @@ public class GameView_online extends SurfaceView implements Runnable {
                 }
 
                 // The result is picked from the wheel's current frame angle, 0..359, not from
-                // _persistentRotation, which paraGiro-like resets just cleared.
+                // _persistentRotation, which was just reset to 0 above.
                 seleccionBeso(rotation);
 
 
